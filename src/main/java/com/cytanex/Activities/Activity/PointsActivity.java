@@ -1,0 +1,100 @@
+package com.cytanex.Activities.Activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatImageView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.location.LocationActivity;
+import app.location.UpdateDialogIds;
+
+import c.g.a.Intrinsics;
+
+import com.cytanex.R;
+
+import java.util.HashMap;
+
+public class PointsActivity extends LocationActivity implements View.OnClickListener {
+    /**
+     * Maps view id to the view found for it, filled lazily by findView on first lookup.
+     */
+    private HashMap viewCache;
+
+    // Opens a mail app with a prefilled query message
+    private final void sendQueryEmail() {
+        StringBuilder mailto = new StringBuilder();
+        mailto.append("mailto:");
+        mailto.append("queries@mail.example");
+        // The cc field is a single space and is not URL-encoded, unlike subject and body.
+        mailto.append("?cc=");
+        mailto.append(" ");
+        mailto.append("&subject=");
+        String sub = "NH GSTFINDER";
+        StringBuilder withBody = mailto.append(Uri.encode(sub)).append("&body=");
+        String body = "For Queries contact Alex Morgan";
+        String uriString = withBody.append(Uri.encode(body)).toString();
+        Intent emailIntent = new Intent("android.intent.action.SENDTO");
+        emailIntent.setData(Uri.parse(uriString));
+
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            // Any device with no activity for the mailto intent lands here, whatever mail app is
+            // or is not present, so the activity does not crash.
+            Toast.makeText(this, (CharSequence)"There is no Gmail app installed.", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    private final void setClickListeners() {
+        ((TextView)findView(UpdateDialogIds.tvEnter)).setOnClickListener((View.OnClickListener)this);
+        ((AppCompatImageView)this.findView(UpdateDialogIds.ivMessage)).setOnClickListener((View.OnClickListener)this);
+        ((AppCompatImageView)this.findView(UpdateDialogIds.ivCall)).setOnClickListener((View.OnClickListener)this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (Intrinsics.areEqual(view, ((TextView)this.findView(UpdateDialogIds.tvEnter)))) {
+            this.startActivityWithAnimation(SelectCompany.class);
+        } else if (Intrinsics.areEqual(view, (AppCompatImageView)this.findView(UpdateDialogIds.ivMessage))) {
+            this.sendQueryEmail();
+        } else if (Intrinsics.areEqual(view, (AppCompatImageView)this.findView(UpdateDialogIds.ivCall))) {
+            String phNo = "01234567890";
+            Intent callIntent = new Intent("android.intent.action.DIAL");
+            StringBuilder telBuilder = new StringBuilder();
+            // DIAL only opens the dialer with the number filled in, so no call permission is
+            // needed; unlike the mail action, no activity-not-found case is caught here.
+            callIntent.setData(Uri.parse(telBuilder.append("tel:").append(phNo).toString()));
+            this.startActivity(callIntent);
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_points);
+        this.setClickListeners();
+    }
+
+    // Looks up a view by id, caching the result
+    public View findView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        // A missing id caches null, so a later call searches the layout again instead of returning
+        // a stored miss.
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+}

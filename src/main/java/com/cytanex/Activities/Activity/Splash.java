@@ -1,0 +1,146 @@
+package com.cytanex.Activities.Activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+
+import app.location.LocationActivity;
+import app.location.UpdateDialogIds;
+
+import c.g.a.Intrinsics;
+
+import com.cytanex.R;
+import com.cytanex.Activities.AppPrefs;
+import com.cytanex.Activities.SessionPrefs;
+import com.cytanex.Activities.location.IntentKeys;
+
+import java.util.HashMap;
+
+public final class Splash extends LocationActivity {
+    public RefreshReceiver refreshReceiver;
+    public IntentFilter intentFilter;
+    private boolean locationFound;
+    private HashMap viewCache;
+
+    public final void setLocationFound(boolean found) {
+        this.locationFound = found;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_splash);
+        // 1024 is the fullscreen window flag, set as both value and mask so only that bit changes.
+        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setBackgroundDrawableResource(R.drawable.splash);
+        this.refreshReceiver = new RefreshReceiver();
+        // Only broadcasts with the updateLocation action are delivered to the receiver.
+        this.intentFilter = new IntentFilter(IntentKeys.updateLocation);
+        AppCompatTextView pleaseWait = (AppCompatTextView)this.findView(UpdateDialogIds.tvPleaseWait);
+        Intrinsics.a(pleaseWait, "tvPleaseWait");
+        pleaseWait.setVisibility(View.VISIBLE);
+        this.startLocationFlow();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        RefreshReceiver receiver = refreshReceiver;
+        if (receiver == null) {
+            Intrinsics.c("refreshReceiver");
+            throw null;
+        }
+        // Pairs with registration in onResume, so no broadcast arrives while paused; the receiver
+        // must exist before the first onResume, hence it is built in onCreate.
+        this.unregisterReceiver((BroadcastReceiver)receiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RefreshReceiver receiver = refreshReceiver;
+        if (receiver == null) {
+            Intrinsics.c("refreshReceiver");
+            throw null;
+        }
+        IntentFilter filter = intentFilter;
+        if (filter == null) {
+            Intrinsics.c("intentFilter");
+            throw null;
+        }
+        this.registerReceiver((BroadcastReceiver)receiver, filter);
+    }
+
+    /**
+     * Despite its name, this only reports whether a stored location was already handled.
+     */
+    public final boolean hasLocationPermission() {
+        return this.locationFound;
+    }
+
+    // Opens the next screen after a short delay, based on the saved selection
+    public final void requestLocationPermission() {
+        Handler handler = new Handler();
+        handler.postDelayed((Runnable) new Runnable() {
+            @Override
+            public final void run() {
+                if (Intrinsics.areEqual((Object)SessionPrefs.instance.get(IntentKeys.screenShow, ""), (Object)"")) {
+                    startActivityAndFinish(PointsActivity.class);
+                } else if (Intrinsics.areEqual((Object) SessionPrefs.instance.get(IntentKeys.screenShow, ""), (Object)IntentKeys.capital)) {
+                    startActivityAndFinish(SelectCompany.class);
+                } else {
+                    startActivityAndFinish(RegionalDetail.class);
+                }
+            }
+        }, 2000L);
+    }
+
+    // Looks up a view by id, caching the result
+    public View findView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    // Continues once a location has been stored
+    public final class RefreshReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            if (Intrinsics.areEqual((Object)intent.getAction(), (Object)IntentKeys.updateLocation)) {
+                // Both latitude and longitude must be non-empty; an empty string means not yet
+                // stored.
+                if (!Intrinsics.areEqual((Object)AppPrefs.instance.get("latitudes", ""), (Object)"")) {
+                    if (!Intrinsics.areEqual((Object)AppPrefs.instance.get("longitude", ""), (Object)"")) {
+                        // The flag makes repeated broadcasts schedule navigation only once per
+                        // activity instance.
+                        if (!Splash.this.hasLocationPermission()) {
+                            Splash.this.setLocationFound(true);
+                            AppCompatTextView pleaseWait = (AppCompatTextView)Splash.this.findView(UpdateDialogIds.tvPleaseWait);
+                            Intrinsics.a(pleaseWait, "tvPleaseWait");
+                            pleaseWait.setVisibility(View.GONE);
+                            Splash.this.requestLocationPermission();
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+}
