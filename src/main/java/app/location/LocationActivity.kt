@@ -35,22 +35,22 @@ import com.google.android.gms.location.LocationSettingsStatusCodes
 
 import com.cytanex.Activities.AppPrefs
 import com.cytanex.Activities.SessionPrefs
-import com.cytanex.Activities.location.Constants
+import com.cytanex.Activities.location.IntentKeys
 import com.cytanex.Activities.location.GpsUtils
 import com.cytanex.Activities.model.NamedDistance
 import com.cytanex.Activities.model.Place
 import com.cytanex.R
 
-import json.mapping.core.JsonConverter
-import playservices.base.common.api.connection.ConnectionFailureResult
-import support.compat.content.access.SelfPermissions
+import com.google.gson.Gson
+import com.google.android.gms.common.ConnectionResult
+import android.support.v4.content.ContextCompat
 
 import kotlin.math.PI
 import kotlin.math.acos
 import kotlin.math.cos
 import kotlin.math.sin
 
-class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
+open class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     GoogleApiClient.OnConnectionFailedListener, LocationListener, ResultCallback<LocationSettingsResult> {
     /**
      * Request codes route results back here: 101 to onActivityResult and 200 to
@@ -65,14 +65,14 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
     private val updateIntervalMillis: Long = 10000
     private val fastestIntervalMillis: Long = 5000
     lateinit var activity: Activity
-    lateinit var gson: JsonConverter
+    lateinit var gson: Gson
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // activity and gson are lateinit and must be set here before any method that uses them
         // runs.
         activity = this@LocationActivity
-        gson = JsonConverter()
+        gson = Gson()
 
 
     }
@@ -82,11 +82,11 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
      * when either one is granted.
      */
     private fun hasLocationPermission() : Boolean {
-            return SelfPermissions.check(
+            return ContextCompat.checkSelfPermission(
                 applicationContext,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
-                    && SelfPermissions.check(
+                    && ContextCompat.checkSelfPermission(
                 applicationContext,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
@@ -140,7 +140,7 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
                         }
                     });
 
-                    googleApiClient.a();
+                    googleApiClient.connect();
                 } else {
                     Toast.makeText(applicationContext,
                         "Permission Denied, application might not work as desired.",
@@ -182,7 +182,7 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
 
     fun saveDealerList() {
         // Each place is written as JSON under its region name. The names and distances are then
-        // sorted and stored together under Constants.KEYS.
+        // sorted and stored together under IntentKeys.keys.
         var mDealerDistanceList = arrayListOf<NamedDistance>()
 
         var place = Place()
@@ -246,7 +246,7 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
         place.name = "09AAACL4176B3ZO"
         place.address =
             "Unit 5, Example Industrial Estate, Sample Town, 100005"
-        place.distance = calculateDistance(22.9734, 78.6569,
+        place.distance = calculateDistance(26.8467, 80.9462,
             AppPrefs.get("latitudes","0.000").toDouble(),
             AppPrefs.get("longitude","0.000").toDouble()
         )
@@ -260,7 +260,7 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
         // equal distances keep insertion order.
         mDealerDistanceList.sortWith(DealerComparatorA<Any>())
         val dealerList = gson.toJson(mDealerDistanceList)
-        AppPrefs.put(Constants.KEYS, dealerList)
+        AppPrefs.put(IntentKeys.keys, dealerList)
 
     }
 
@@ -269,7 +269,7 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
        */
     fun saveIndustryList() {
         // Same scheme as saveDealerList, but stored in SessionPrefs with the sorted list under
-        // Constants.INDUSTRY_KEYS. Distances are still measured from the position held in
+        // IntentKeys.industryKeys. Distances are still measured from the position held in
         // AppPrefs.
         var mIndustryDistanceList = arrayListOf<NamedDistance>()
 
@@ -319,7 +319,7 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
         place.name = "22AAACI3922Q1ZI"
         place.address =
             "Plot 4, Example Logistics Park, Sample City, 200004"
-        place.distance = calculateDistance(21.2787, 21.2787,
+        place.distance = calculateDistance(21.2787, 81.8661,
             AppPrefs.get("latitudes","0.000").toDouble(),
             AppPrefs.get("longitude","0.000").toDouble()
         )
@@ -508,7 +508,7 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
         // Same ordering: nearest first, with ties kept in insertion order.
         mIndustryDistanceList.sortWith(DealerComparatorB<Any>())
         val industryList = gson.toJson(mIndustryDistanceList)
-        SessionPrefs.put(Constants.INDUSTRY_KEYS, industryList)
+        SessionPrefs.put(IntentKeys.industryKeys, industryList)
 
     }
 
@@ -552,7 +552,7 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
                 }
             });
 
-            googleApiClient.a();
+            googleApiClient.connect();
 
 
         }
@@ -570,8 +570,8 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
 
             // The flag is cleared before posting, so the dialog is offered at most once per time
             // the flag is set, even if the activity goes away before the post runs.
-            if (SessionPrefs.get(Constants.NEW_VERSON, false)) {
-                SessionPrefs.put(Constants.NEW_VERSON, false)
+            if (SessionPrefs.get(IntentKeys.newVersion, false)) {
+                SessionPrefs.put(IntentKeys.newVersion, false)
                 // Posting to the main looper lets this be called from any thread. The dialog is
                 // built after the current message finishes.
                 Handler(Looper.getMainLooper()).post(object : Runnable {
@@ -637,11 +637,11 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
     protected fun createLocationRequest() {
         locationRequest = LocationRequest()
 
-        locationRequest.b(updateIntervalMillis)
+        locationRequest.setInterval(updateIntervalMillis)
 
-        locationRequest.a(fastestIntervalMillis)
+        locationRequest.setFastestInterval(fastestIntervalMillis)
 
-        locationRequest.d(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
 
     }
 
@@ -671,7 +671,7 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
                     createLocationRequest();
                     buildLocationSettingsRequest();
                     checkLocationSettings();
-                    googleApiClient.a();
+                    googleApiClient.connect();
                     // All required changes were successfully made
                     Toast.makeText(this, "GPS enabled", Toast.LENGTH_LONG).show()
                 }
@@ -697,7 +697,7 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
                     });
 
 
-                    googleApiClient.a();
+                    googleApiClient.connect();
                 }
 
             }
@@ -717,11 +717,11 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
         if (lastLocation == null) {
 
             // Without any location permission nothing is read.
-            if (SelfPermissions.check(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED
-                && SelfPermissions.check(
+                && ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED
@@ -747,11 +747,11 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
                 val status = locationSettingsResult.status
                 when (status.statusCode) {
                     LocationSettingsStatusCodes.SUCCESS -> {
-                        if (SelfPermissions.check(
+                        if (ContextCompat.checkSelfPermission(
                                 this@LocationActivity,
                                 android.Manifest.permission.ACCESS_FINE_LOCATION
                             ) != PackageManager.PERMISSION_GRANTED
-                            && SelfPermissions.check(
+                            && ContextCompat.checkSelfPermission(
                                 this@LocationActivity,
                                 android.Manifest.permission.ACCESS_COARSE_LOCATION
                             ) != PackageManager.PERMISSION_GRANTED
@@ -825,11 +825,11 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
 
     private fun showAlertDialog(s: String, okClicked: DialogInterface.OnClickListener) {
         val builder =
-            AlertDialog.Builder(this).a(s).b("OK", okClicked).a("Cancel", null).a()
+            AlertDialog.Builder(this).setMessage(s).setPositiveButton("OK", okClicked).setNegativeButton("Cancel", null).create()
         builder.show()
     }
 
-    override fun onConnectionFailed(connectionResult: ConnectionFailureResult) {
+    override fun onConnectionFailed(connectionResult: ConnectionResult) {
 
     }
 
@@ -846,7 +846,7 @@ class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallback
                     ""
                 ) != lastLocation!!.longitude.toString()
             ) {
-                sendBroadcast(Intent(Constants.updateLocation));
+                sendBroadcast(Intent(IntentKeys.updateLocation));
 
             }
             AppPrefs.put("latitudes", lastLocation!!.latitude.toString() + "")

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken
 import com.cytanex.Activities.AppPrefs
 import com.cytanex.Activities.SessionPrefs
 import com.cytanex.Activities.adapter.RegionalAdapter
-import com.cytanex.Activities.location.Constants
+import com.cytanex.Activities.location.IntentKeys
 import com.cytanex.Activities.model.NamedDistance
 import com.cytanex.Activities.model.Place
 import com.cytanex.R
@@ -53,7 +53,7 @@ class DetailActivity : LocationActivity() {
     private fun bindState(state: String) {
         // Each screen type chooses its own source. Industry reads SessionPrefs and construction
         // reads AppPrefs, keyed by the state name. Capital and itc write fixed values instead.
-        if (screenName.equals(Constants.industry, ignoreCase = true)) {
+        if (screenName.equals(IntentKeys.industry, ignoreCase = true)) {
             tvstate.text = state
             detailcase.visibility = View.GONE
             capital.visibility = View.GONE
@@ -68,7 +68,7 @@ class DetailActivity : LocationActivity() {
             // This replaces stateDetails with the parsed Place, so nothing from the previous state
             // carries over into the address or GST fields.
             stateDetails = gson.fromJson(jsonData, typeToken)
-        } else if (screenName.equals(Constants.construction, ignoreCase = true)) {
+        } else if (screenName.equals(IntentKeys.construction, ignoreCase = true)) {
             tvstate.text = state
             detailcase.visibility = View.VISIBLE
             capital.visibility = View.GONE
@@ -78,7 +78,7 @@ class DetailActivity : LocationActivity() {
             val jsonData = AppPrefs.get(state, "")
             val typeToken: Type = object : TypeToken<Place>() {}.type
             stateDetails = gson.fromJson(jsonData, typeToken)
-        } else if (screenName.equals(Constants.capital, ignoreCase = true)) {
+        } else if (screenName.equals(IntentKeys.capital, ignoreCase = true)) {
             tvstate.text = state
             detailcase.visibility = View.GONE
             capital.visibility = View.VISIBLE
@@ -89,7 +89,7 @@ class DetailActivity : LocationActivity() {
             // creating a new one.
             stateDetails.address = "1st Floor, Example Tower, Sample Industrial Area, Sample City - 000001"
             stateDetails.name = "00AAAAA0000A1Z1"
-        } else if (screenName.equals(Constants.itc, ignoreCase = true)) {
+        } else if (screenName.equals(IntentKeys.itc, ignoreCase = true)) {
             tvstate.text = state
             detailcase.visibility = View.GONE
             capital.visibility = View.GONE
@@ -120,16 +120,16 @@ class DetailActivity : LocationActivity() {
         // The list stays empty unless the screen is industry or construction, so other screens
         // open an empty dialog.
         var lsArrData = ArrayList<NamedDistance>()
-        if (this.screenName.equals(Constants.industry, ignoreCase = true)) {
+        if (this.screenName.equals(IntentKeys.industry, ignoreCase = true)) {
             val typeToken = object : TypeToken<ArrayList<NamedDistance>>() {}.type
             lsArrData = gson.fromJson(
-                SessionPrefs.get(Constants.INDUSTRY_KEYS, ""),
+                SessionPrefs.get(IntentKeys.industryKeys, ""),
                 typeToken
             )
-        } else if (this.screenName.equals(Constants.construction, ignoreCase = true)) {
+        } else if (this.screenName.equals(IntentKeys.construction, ignoreCase = true)) {
             val typeToken = object : TypeToken<ArrayList<NamedDistance>>() {}.type
             lsArrData = gson.fromJson(
-                AppPrefs.get(Constants.KEYS, ""),
+                AppPrefs.get(IntentKeys.keys, ""),
                 typeToken
             )
         }
@@ -138,8 +138,8 @@ class DetailActivity : LocationActivity() {
         dialog.setOnDismissListener { canShowDialog = true }
         layoutmanager =  LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = layoutmanager
-        // Constants.DETAILS is passed so the adapter knows it is running inside this dialog.
-        adpater = RegionalAdapter(this, lsArrData, Constants.DETAILS)
+        // IntentKeys.details is passed so the adapter knows it is running inside this dialog.
+        adpater = RegionalAdapter(this, lsArrData, IntentKeys.details)
 
         recyclerView.adapter = adpater
 
@@ -153,10 +153,10 @@ class DetailActivity : LocationActivity() {
         val bnd = Bundle()
         val i = intent
         val b = i.extras
-        // The STATE_NAME and SCREEN extras are required. Without extras, the !! throws before any
+        // The stateName and screen extras are required. Without extras, the !! throws before any
         // view is bound.
-        stateName = b!!.getString(Constants.STATE_NAME)
-        screenName = b.getString(Constants.SCREEN)
+        stateName = b!!.getString(IntentKeys.stateName)
+        screenName = b.getString(IntentKeys.screen)
         bindState(stateName)
         Detailbackred.setOnClickListener {
             finish()
@@ -176,8 +176,8 @@ class DetailActivity : LocationActivity() {
         }
         // The selector is wired only for screens other than capital and itc, matching bindState,
         // which hides the drop-down arrow for those two screens.
-        if (!screenName.equals(Constants.capital, ignoreCase = true)
-            && !screenName.equals(Constants.itc, ignoreCase = true)) {
+        if (!screenName.equals(IntentKeys.capital, ignoreCase = true)
+            && !screenName.equals(IntentKeys.itc, ignoreCase = true)) {
             selectstate.setOnClickListener {
                 // The flag is cleared before opening, so repeated taps cannot stack several
                 // dialogs. It is set back to true on dismiss and in onStateSelected.

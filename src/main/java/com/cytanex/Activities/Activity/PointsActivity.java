@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.location.LocationActivity;
 import app.location.UpdateDialogIds;
 
-import c.g.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cytanex.R;
 

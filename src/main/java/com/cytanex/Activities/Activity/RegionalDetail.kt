@@ -15,7 +15,7 @@ import com.cytanex.R
 import com.cytanex.Activities.AppPrefs
 import com.cytanex.Activities.SessionPrefs
 import com.cytanex.Activities.adapter.RegionalAdapter
-import com.cytanex.Activities.location.Constants
+import com.cytanex.Activities.location.IntentKeys
 import com.cytanex.Activities.model.NamedDistance
 
 import kotlinx.android.synthetic.main.activity_regional_detail.*
@@ -40,7 +40,7 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
         adpater = RegionalAdapter(
             this,
             list,
-            Constants.REGIONAL
+            IntentKeys.regional
         )
 
         countryList.adapter = adpater
@@ -51,7 +51,7 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
         setContentView(R.layout.activity_regional_detail)
         showUpdateDialogIfNeeded()
 
-        selectedType = SessionPrefs.getValue(Constants.SCREEN_SHOW, "")
+        selectedType = SessionPrefs.getValue(IntentKeys.screenShow, "")
         requestLocationPermission()
     }
 
@@ -63,7 +63,7 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
     private fun requestLocationPermission() {
         // The type is compared ignoring case. Only the matching panel and search box are shown,
         // and only that box gets a watcher, so each search box filters just its own list.
-        if (selectedType.equals(Constants.INDUSTRY, ignoreCase = true)){
+        if (selectedType.equals(IntentKeys.industry, ignoreCase = true)){
             relativeIndutry.visibility = View.VISIBLE
             rltvcnheditext.visibility = View.VISIBLE
             relativecnh.visibility = View.GONE
@@ -78,7 +78,7 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
                     filterIndustries(s.toString())
                 }
             })
-        } else if (selectedType.equals(Constants.CONSTRUCTION, ignoreCase = true)) {
+        } else if (selectedType.equals(IntentKeys.construction, ignoreCase = true)) {
             relativecnh.visibility = View.VISIBLE
             rltv_case_editext.visibility = View.VISIBLE
             relativeIndutry.visibility = View.GONE
@@ -108,7 +108,7 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
             // the full stored list, not the last filtered one.
             val orignaltDealerList = gson.fromJson<ArrayList<NamedDistance>>(
                 AppPrefs.getValue(
-                    Constants.KEYS,
+                    IntentKeys.keys,
                     ""
                 ), type)
             val filteredList = ArrayList<NamedDistance>()
@@ -125,12 +125,12 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
 
             // This uses the adapter built in onResume, so it must run after setupCountryList has
             // been called.
-            adpater.updateList(filteredList)
+            adpater.updateItems(filteredList)
         }else{
             val type = object : TypeToken<ArrayList<NamedDistance>>(){}.type
             val keysAll = gson.fromJson<ArrayList<NamedDistance>>(
                 AppPrefs.getValue(
-                    Constants.KEYS,
+                    IntentKeys.keys,
                     ""
                 ), type)
 
@@ -138,14 +138,14 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
         }
     }
 
-    // This mirrors filterKeys, but it reads INDUSTRY_KEYS from SessionPrefs instead of KEYS from
+    // This mirrors filterKeys, but it reads industryKeys from SessionPrefs instead of keys from
     // AppPrefs.
     fun filterIndustries(text: String){
         if(text!=""){
             val type = object : TypeToken<ArrayList<NamedDistance>>(){}.type
             val orignaltDealerList = gson.fromJson<ArrayList<NamedDistance>>(
                 SessionPrefs.getValue(
-                    Constants.INDUSTRY_KEYS,
+                    IntentKeys.industryKeys,
                     ""
                 ), type)
             val filteredList = ArrayList<NamedDistance>()
@@ -158,12 +158,12 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
                 }
             }
 
-            adpater.updateList(filteredList)
+            adpater.updateItems(filteredList)
         }else{
             val type = object : TypeToken<ArrayList<NamedDistance>>(){}.type
             val keysAll = gson.fromJson<ArrayList<NamedDistance>>(
                 SessionPrefs.getValue(
-                    Constants.INDUSTRY_KEYS,
+                    IntentKeys.industryKeys,
                     ""
                 ), type)
 
@@ -178,8 +178,8 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
             canNavigate = false
 
             var bundle = Bundle()
-            bundle.putString(Constants.STATE_NAME, stateName)
-            bundle.putString(Constants.SCREEN, selectedType)
+            bundle.putString(IntentKeys.stateName, stateName)
+            bundle.putString(IntentKeys.screen, selectedType)
             startActivityWithExtras(DetailActivity::class.java, bundle)
             // Both search boxes are cleared, and the visible box's watcher sees empty text and
             // reloads the full list, so the screen is unfiltered on return.
@@ -197,25 +197,25 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
 
         var list = ArrayList<NamedDistance>()
 
-        // Any type other than INDUSTRY or CONSTRUCTION loads no list and sets no adapter, so the
+        // Any type other than industry or construction loads no list and sets no adapter, so the
         // filter methods must not be reached for it.
-        if(selectedType.equals(Constants.INDUSTRY,ignoreCase = true)){
+        if(selectedType.equals(IntentKeys.industry,ignoreCase = true)){
             // The list is saved to prefs first and then read back, so the parse below sees what
             // saveIndustryList stored.
             saveIndustryList()
             val type = object : TypeToken<ArrayList<NamedDistance>>(){}.type
             list = gson.fromJson(
                 SessionPrefs.getValue(
-                    Constants.INDUSTRY_KEYS,
+                    IntentKeys.industryKeys,
                     ""
                 ), type)
             setupCountryList(list)
-        } else if(selectedType.equals(Constants.CONSTRUCTION,ignoreCase = true)){
+        } else if(selectedType.equals(IntentKeys.construction,ignoreCase = true)){
             saveDealerList()
             val type = object : TypeToken<ArrayList<NamedDistance>>(){}.type
             list = gson.fromJson(
                 AppPrefs.getValue(
-                    Constants.KEYS,
+                    IntentKeys.keys,
                     ""
                 ), type)
             setupCountryList(list)

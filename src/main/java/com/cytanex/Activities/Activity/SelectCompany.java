@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import app.location.LocationActivity;
 import app.location.UpdateDialogIds;
 
-import c.g.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cytanex.R;
 import com.cytanex.Activities.SessionPrefs;
@@ -37,7 +37,7 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
     public void onClick(View view) {
         if (Intrinsics.areEqual(view, (RelativeLayout)this.findView(UpdateDialogIds.tvCnhindustry))) {
             RelativeLayout layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCnhindustry);
-            Intrinsics.a(layout, "tvCnhindustry");
+            Intrinsics.checkExpressionValueIsNotNull(layout, "tvCnhindustry");
             // Disabling the entry before starting the next screen stops a quick double tap from
             // launching it twice; onResume enables it again.
             layout.setEnabled(false);
@@ -49,7 +49,7 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
             this.startActivityWithExtras(RegionalDetail.class, bundle);
         } else if (Intrinsics.areEqual(view,(RelativeLayout)this.findView(UpdateDialogIds.tvCaseconstruction))) {
             RelativeLayout layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCaseconstruction);
-            Intrinsics.a(layout, "tvCaseconstruction");
+            Intrinsics.checkExpressionValueIsNotNull(layout, "tvCaseconstruction");
             layout.setEnabled(false);
             SessionPrefs.instance.save(IntentKeys.screenShow, IntentKeys.construction);
             Bundle bundle = new Bundle();
@@ -57,7 +57,7 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
             this.startActivityWithExtras(RegionalDetail.class, bundle);
         } else if (Intrinsics.areEqual(view, (RelativeLayout)this.findView(UpdateDialogIds.tvCapital))) {
             RelativeLayout layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCapital);
-            Intrinsics.a(layout, "tvCapital");
+            Intrinsics.checkExpressionValueIsNotNull(layout, "tvCapital");
             layout.setEnabled(false);
             SessionPrefs.instance.save(IntentKeys.screenShow, IntentKeys.capital);
             Bundle bundle = new Bundle();
@@ -68,7 +68,7 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
             this.startActivityWithExtras(DetailActivity.class, bundle);
         } else if (Intrinsics.areEqual(view, ((RelativeLayout)this.findView(UpdateDialogIds.tvITC)))) {
             RelativeLayout layout = (RelativeLayout)this.findView(UpdateDialogIds.tvITC);
-            Intrinsics.a(layout, "tvITC");
+            Intrinsics.checkExpressionValueIsNotNull(layout, "tvITC");
             layout.setEnabled(false);
             SessionPrefs.instance.save(IntentKeys.screenShow, IntentKeys.itc);
             Bundle bundle = new Bundle();
@@ -99,17 +99,17 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
         // Every entry disabled in onClick must be re-enabled here, or returning to this screen
         // leaves it unclickable; a new entry needs both places.
         RelativeLayout layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCnhindustry);
-        Intrinsics.a(layout, "tvCnhindustry");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "tvCnhindustry");
         layout.setEnabled(true);
         layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCaseconstruction);
-        Intrinsics.a(layout, "tvCaseconstruction");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "tvCaseconstruction");
         layout.setEnabled(true);
 
         layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCapital);
-        Intrinsics.a(layout, "tvCapital");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "tvCapital");
         layout.setEnabled(true);
         layout = (RelativeLayout)this.findView(UpdateDialogIds.tvITC);
-        Intrinsics.a(layout, "tvITC");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "tvITC");
         layout.setEnabled(true);
     }
 

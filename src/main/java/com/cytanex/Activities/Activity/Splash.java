@@ -12,7 +12,7 @@ import android.view.View;
 import app.location.LocationActivity;
 import app.location.UpdateDialogIds;
 
-import c.g.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cytanex.R;
 import com.cytanex.Activities.AppPrefs;
@@ -42,7 +42,7 @@ public final class Splash extends LocationActivity {
         // Only broadcasts with the updateLocation action are delivered to the receiver.
         this.intentFilter = new IntentFilter(IntentKeys.updateLocation);
         AppCompatTextView pleaseWait = (AppCompatTextView)this.findView(UpdateDialogIds.tvPleaseWait);
-        Intrinsics.a(pleaseWait, "tvPleaseWait");
+        Intrinsics.checkExpressionValueIsNotNull(pleaseWait, "tvPleaseWait");
         pleaseWait.setVisibility(View.VISIBLE);
         this.startLocationFlow();
     }
@@ -52,7 +52,7 @@ public final class Splash extends LocationActivity {
         super.onPause();
         RefreshReceiver receiver = refreshReceiver;
         if (receiver == null) {
-            Intrinsics.c("refreshReceiver");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshReceiver");
             throw null;
         }
         // Pairs with registration in onResume, so no broadcast arrives while paused; the receiver
@@ -65,12 +65,12 @@ public final class Splash extends LocationActivity {
         super.onResume();
         RefreshReceiver receiver = refreshReceiver;
         if (receiver == null) {
-            Intrinsics.c("refreshReceiver");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshReceiver");
             throw null;
         }
         IntentFilter filter = intentFilter;
         if (filter == null) {
-            Intrinsics.c("intentFilter");
+            Intrinsics.throwUninitializedPropertyAccessException("intentFilter");
             throw null;
         }
         this.registerReceiver((BroadcastReceiver)receiver, filter);
@@ -91,7 +91,8 @@ public final class Splash extends LocationActivity {
             public final void run() {
                 if (Intrinsics.areEqual((Object)SessionPrefs.instance.get(IntentKeys.screenShow, ""), (Object)"")) {
                     startActivityAndFinish(PointsActivity.class);
-                } else if (Intrinsics.areEqual((Object) SessionPrefs.instance.get(IntentKeys.screenShow, ""), (Object)IntentKeys.capital)) {
+                } else if (Intrinsics.areEqual((Object) SessionPrefs.instance.get(IntentKeys.screenShow, ""), (Object)IntentKeys.capital)
+                        || Intrinsics.areEqual((Object) SessionPrefs.instance.get(IntentKeys.screenShow, ""), (Object)IntentKeys.itc)) {
                     startActivityAndFinish(SelectCompany.class);
                 } else {
                     startActivityAndFinish(RegionalDetail.class);
@@ -120,7 +121,7 @@ public final class Splash extends LocationActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (Intrinsics.areEqual((Object)intent.getAction(), (Object)IntentKeys.updateLocation)) {
@@ -133,7 +134,7 @@ public final class Splash extends LocationActivity {
                         if (!Splash.this.hasLocationPermission()) {
                             Splash.this.setLocationFound(true);
                             AppCompatTextView pleaseWait = (AppCompatTextView)Splash.this.findView(UpdateDialogIds.tvPleaseWait);
-                            Intrinsics.a(pleaseWait, "tvPleaseWait");
+                            Intrinsics.checkExpressionValueIsNotNull(pleaseWait, "tvPleaseWait");
                             pleaseWait.setVisibility(View.GONE);
                             Splash.this.requestLocationPermission();
                         }

@@ -9,14 +9,14 @@ import android.widget.TextView
 import com.cytanex.Activities.Activity.DetailActivity
 import com.cytanex.Activities.Activity.RegionalDetail
 import com.cytanex.Activities.location.IntentKeys
-import com.cytanex.Activities.model.DisplayModel
+import com.cytanex.Activities.model.NamedDistance
 import com.cytanex.R
 
 /**
- * The context must be the activity matching screen: RegionalDetail for IntentKeys.regionalDetail,
+ * The context must be the activity matching screen: RegionalDetail for IntentKeys.regional,
  * DetailActivity for IntentKeys.details, or clicks throw ClassCastException.
  */
-class RegionalAdapter(val context: Context, private var items: ArrayList<DisplayModel>, val screen: String) : RecyclerView.Adapter<RegionalAdapter.StateHolder>() {
+class RegionalAdapter(val context: Context, private var items: ArrayList<NamedDistance>, val screen: String) : RecyclerView.Adapter<RegionalAdapter.StateHolder>() {
 
 
     class StateHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -29,13 +29,13 @@ class RegionalAdapter(val context: Context, private var items: ArrayList<Display
 
     override fun onBindViewHolder(holder: StateHolder, position: Int) {
 
-        val item = items[position] as DisplayModel
+        val item = items[position] as NamedDistance
         holder.textView?.text = item.name
         // The click handler is reassigned on every bind, so a recycled row reports its current
         // item and position. A null item name throws here on click.
         holder.textView!!.setOnClickListener {
             // The hosting activity depends on which screen this list is shown on
-            if (screen == IntentKeys.regionalDetail) {
+            if (screen == IntentKeys.regional) {
                 (context as RegionalDetail).onStateSelected(item.name!!)
             } else if (screen == IntentKeys.details) {
                 (context as DetailActivity).onStateSelected(item.name!!, position)
@@ -53,7 +53,7 @@ class RegionalAdapter(val context: Context, private var items: ArrayList<Display
      * The list is replaced by reference, not copied, so later changes to the passed list show up
      * after the next refresh.
      */
-    fun updateItems(filterdNames: ArrayList<DisplayModel>) {
+    fun updateItems(filterdNames: ArrayList<NamedDistance>) {
         items = filterdNames
         notifyDataSetChanged()
     }

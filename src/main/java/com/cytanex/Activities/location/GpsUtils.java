@@ -8,22 +8,23 @@ import android.location.LocationManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.a.a.g.d;
-import b.a.a.a.g.h;
-
-import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.e;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.k;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 public class GpsUtils {
     private Context context;
     // Location & Settings
-    private k settingsClient;
+    private SettingsClient settingsClient;
     private LocationRequest locationRequest;
-    private f settingsRequest;
+    private LocationSettingsRequest settingsRequest;
 
     /**
      * The context must be an Activity, because checkSettings casts it to Activity and would throw
@@ -32,28 +33,28 @@ public class GpsUtils {
     public GpsUtils(Context context) {
         this.context = context;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        settingsClient = e.a(context);
+        settingsClient = LocationServices.getSettingsClient(context);
 
         // Prepare the location request
-        locationRequest = LocationRequest.c();
-        locationRequest.d(100);
-        locationRequest.b(10000L);
-        locationRequest.a(2000L);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(2000L);
 
         // Build the location settings request
-        f.a_2 builder = new f.a_2();
-        builder.a(locationRequest);
-        settingsRequest = builder.a();
-        builder.a(true);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        settingsRequest = builder.build();
+        builder.setAlwaysShow(true);
     }
 
     public void checkSettings(LocationCallback callback) {
         // Check whether the current location settings satisfy the request
-        h<g> result = settingsClient.a(settingsRequest);
-        result.a((Activity) context, new b.a.a.a.g.e<g>() {
+        Task<LocationSettingsResponse> result = settingsClient.checkLocationSettings(settingsRequest);
+        result.addOnSuccessListener((Activity) context, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             @SuppressLint("MissingPermission")
-            public void a(g locationSettingsResponse
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse
             ) {
                 // The callback may be null, and the check still runs without it. It only ever
                 // receives true, because the failure path never calls it.
@@ -67,17 +68,17 @@ public class GpsUtils {
 
         // Only status codes 6 and 8502 are handled. Any other failure is ignored without logging
         // or notifying the callback.
-        result.a((Activity) context, (d) e -> {
-            int statusCode = ((com.google.android.gms.common.api.b_2) e).a();
+        result.addOnFailureListener((Activity) context, (OnFailureListener) e -> {
+            int statusCode = ((ApiException) e).getStatusCode();
             switch (statusCode) {
                 // Resolution required
                 case 6:
                     try {
-                        i rae = (i) e;
+                        ResolvableApiException rae = (ResolvableApiException) e;
                         // The hosting activity has to recognise request code 101 in its
                         // activity-result handling to learn what the user chose in the settings
                         // dialog.
-                        rae.a((Activity) context, 101);
+                        rae.startResolutionForResult((Activity) context, 101);
                     } catch (IntentSender.SendIntentException sie) {
                         Log.i("GpsUtils", "PendingIntent unable to execute request.");
                     }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services' location API, which only talks to the Play services app of a
+ * phone. It does the work on the platform's own LocationManager instead. Only the members that the
+ * app calls are here.
+ */
+package com.google.android.gms.common.api;
+
+import android.app.Activity;
+import android.content.IntentSender;
+
+public class ResolvableApiException extends ApiException {
+    public ResolvableApiException(Status status) {
+        super(status);
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        status.startResolutionForResult(activity, requestCode);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play services' location API, which only talks to the Play services app of a
+ * phone. It does the work on the platform's own LocationManager instead. Only the members that the
+ * app calls are here.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}
