@@ -7,9 +7,13 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The host's and the device's part of a run: what Android and the user do around the app. */
@@ -25,16 +29,25 @@ object AppHost {
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
     }
 
+    /** The controller of the activity that was opened last, for the lifecycle steps Android takes. */
+    lateinit var lastController: ActivityController<out Activity>
+
     /** Launches the launcher activity that the manifest names, as the home screen does. */
     fun launch(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
     @Suppress("UNCHECKED_CAST")
-    fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    fun start(intent: Intent): Activity {
+        lastController = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        return lastController.get()
+    }
 
-    /** Answers the last permission request as the system dialog does when the user allows or denies it. */
+    /**
+     * Answers the permission request as the system dialog does when the user allows or denies it;
+     * once allowed, the system asks no more.
+     */
     fun answerPermissions(activity: Activity, allow: Boolean) {
-        val request = shadowOf(activity).lastRequestedPermission
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        shadowOf(app).nextStartedActivity
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -60,5 +73,34 @@ object AppHost {
         answerPermissions(splash, true)
         passTime(2)
         return next()
+    }
+
+    /** Taps the view with [id] on [activity]'s screen. */
+    fun tap(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    /** The intent that the app started last. */
+    fun startedIntent(): Intent = shadowOf(app).nextStartedActivity
+
+    /** Opens the company screen from the points screen, as a user does with Enter. */
+    fun selectCompany(lat: Double, lon: Double): Activity {
+        tap(startApp(lat, lon), R.id.tvEnter)
+        return next()
+    }
+
+    /** Chooses a company entry and opens the screen that it leads to. */
+    fun choose(entry: Int, lat: Double = 28.6139, lon: Double = 77.2090): Activity {
+        tap(selectCompany(lat, lon), entry)
+        return next()
+    }
+
+    /** The state rows that a list shows, laid out as on a screen. */
+    fun rows(list: RecyclerView): List<TextView> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 100000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvstate) }
     }
 }
