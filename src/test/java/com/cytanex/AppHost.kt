@@ -20,14 +20,20 @@ import java.time.Duration
 object AppHost {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** Gives the device a position on Robolectric's LocationManager. */
-    fun place(lat: Double, lon: Double) {
+    /** Robolectric's LocationManager, the device's location here. */
+    val locationManager get() = shadowOf(app.getSystemService(LocationManager::class.java))
+
+    /** A GPS fix at the given position, taken now. */
+    fun fix(lat: Double, lon: Double): Location {
         val fix = Location(LocationManager.GPS_PROVIDER)
         fix.latitude = lat
         fix.longitude = lon
         fix.time = System.currentTimeMillis()
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        return fix
     }
+
+    /** Gives the device a position. */
+    fun place(lat: Double, lon: Double) = locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(lat, lon))
 
     /** The controller of the activity that was opened last, for the lifecycle steps Android takes. */
     lateinit var lastController: ActivityController<out Activity>

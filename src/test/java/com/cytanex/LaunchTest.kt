@@ -32,6 +32,18 @@ class LaunchTest {
     }
 
     @Test
+    fun fixArrivingLaterIsStoredAndHandsOver() {
+        val splash = AppHost.launch()
+        AppHost.answerPermissions(splash, true)
+        assertEquals("", AppPrefs.get("latitudes", ""))
+        AppHost.locationManager.simulateLocation(AppHost.fix(19.07, 72.87))
+        AppHost.idle()
+        assertEquals("72.87", AppPrefs.get("longitude", ""))
+        AppHost.passTime(2)
+        assertTrue(AppHost.next() is PointsActivity)
+    }
+
+    @Test
     fun deniedPermissionShowsToastAndOpensNothing() {
         AppHost.place(26.85, 80.95)
         val splash = AppHost.launch()

@@ -1,7 +1,6 @@
 package com.cytanex
 
 import android.app.Activity
-import android.location.LocationManager
 import android.provider.Settings
 import com.cytanex.Activities.AppPrefs
 import org.junit.Assert.assertEquals
@@ -15,11 +14,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LocationSettingsTest {
-    private val locationManager get() = shadowOf(AppHost.app.getSystemService(LocationManager::class.java))
-
     /** Launches with location off and allows the permission; returns Splash and the settings request it made. */
     private fun launchWithLocationOff(): Pair<Activity, ShadowActivity.IntentForResult> {
-        locationManager.setLocationEnabled(false)
+        AppHost.locationManager.setLocationEnabled(false)
         val splash = AppHost.launch()
         AppHost.answerPermissions(splash, true)
         val request = shadowOf(splash).nextStartedActivityForResult
@@ -31,7 +28,7 @@ class LocationSettingsTest {
     @Test
     fun locationTurnedOnInSettingsRunsTheFlow() {
         val (splash, request) = launchWithLocationOff()
-        locationManager.setLocationEnabled(true)
+        AppHost.locationManager.setLocationEnabled(true)
         AppHost.place(22.57, 88.36)
         shadowOf(splash).receiveResult(request.intent, Activity.RESULT_OK, null)
         AppHost.idle()
