@@ -23,17 +23,14 @@ object AppHost {
     /** Robolectric's LocationManager, the device's location here. */
     val locationManager get() = shadowOf(app.getSystemService(LocationManager::class.java))
 
-    /** A GPS fix at the given position, taken now. */
-    fun fix(lat: Double, lon: Double): Location {
+    /** Gives the device a position: a GPS fix taken now, as its last known one and to any listener. */
+    fun place(lat: Double, lon: Double) {
         val fix = Location(LocationManager.GPS_PROVIDER)
         fix.latitude = lat
         fix.longitude = lon
         fix.time = System.currentTimeMillis()
-        return fix
+        locationManager.simulateLocation(fix)
     }
-
-    /** Gives the device a position. */
-    fun place(lat: Double, lon: Double) = locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(lat, lon))
 
     /** The controller of the activity that was opened last, for the lifecycle steps Android takes. */
     lateinit var lastController: ActivityController<out Activity>

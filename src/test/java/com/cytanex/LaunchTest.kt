@@ -36,7 +36,7 @@ class LaunchTest {
         val splash = AppHost.launch()
         AppHost.answerPermissions(splash, true)
         assertEquals("", AppPrefs.get("latitudes", ""))
-        AppHost.locationManager.simulateLocation(AppHost.fix(19.07, 72.87))
+        AppHost.place(19.07, 72.87)
         AppHost.idle()
         assertEquals("72.87", AppPrefs.get("longitude", ""))
         AppHost.passTime(2)

@@ -25,16 +25,18 @@ class RegionalTest {
 
     @Test
     fun industryListsStatesNearestFirstAndSearches() {
-        val regional = AppHost.choose(R.id.tvCnhindustry)
+        val regional = AppHost.choose(R.id.tvCnhindustry, 21.25, 81.63)
         val stored = Gson().fromJson(SessionPrefs.get(IntentKeys.industryKeys, ""), Array<NamedDistance>::class.java)
         assertEquals(17, stored.size)
         assertEquals(stored.map { it.distance }.sorted(), stored.map { it.distance })
         assertEquals(stored.map { it.name }, names(regional))
-        assertEquals("Haryana", stored.first().name)
+        assertEquals("Chhattisgarh", stored.first().name)
 
         val search = regional.findViewById<EditText>(R.id.cnh_editext)
         search.setText("PRA")
-        assertEquals(listOf("Uttar Pradesh", "Madhya Pradesh", "Andhra Pradesh"), names(regional))
+        val pradesh = stored.map { it.name }.filter { it.endsWith("Pradesh") }
+        assertEquals(3, pradesh.size)
+        assertEquals(pradesh, names(regional))
         search.setText("")
         assertEquals(17, names(regional).size)
     }
@@ -47,11 +49,6 @@ class RegionalTest {
         assertEquals(listOf("Uttar Pradesh", "Madhya Pradesh", "Haryana", "Assam", "Tamil Nadu"), names(regional))
         regional.findViewById<EditText>(R.id.case_editext).setText("aSs")
         assertEquals(listOf("Assam"), names(regional))
-    }
-
-    @Test
-    fun chhattisgarhIsNearestToRaipur() {
-        assertEquals("Chhattisgarh", names(AppHost.choose(R.id.tvCnhindustry, 21.25, 81.63)).first())
     }
 
     @Test
