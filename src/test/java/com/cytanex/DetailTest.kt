@@ -73,18 +73,17 @@ class DetailTest {
     @Test
     fun capitalAndItcShowFixedValuesAndClose() {
         val select = AppHost.selectCompany(28.6139, 77.2090)
-        AppHost.tap(select, R.id.tvCapital)
-        val capital = AppHost.next()
-        assertShows(capital, "HARYANA", "00AAAAA0000A1Z1",
-            "1st Floor, Example Tower, Sample Industrial Area, Sample City - 000001", R.id.capital)
-        AppHost.tap(capital, R.id.Detailbackredcap)
-        assertTrue(capital.isFinishing)
-        AppHost.tap(select, R.id.tvITC)
-        val itc = AppHost.next()
-        assertShows(itc, "HARYANA", "00AAAAA0000A1Z2",
-            "2nd Floor, Example Plaza, Sample Business Park, Sample City - 000002", R.id.itc)
-        AppHost.tap(itc, R.id.Detailbackreditc)
-        assertTrue(itc.isFinishing)
+        fun check(entry: Int, gst: String, address: String, panel: Int, back: Int) {
+            AppHost.tap(select, entry)
+            val detail = AppHost.next()
+            assertShows(detail, "HARYANA", gst, address, panel)
+            AppHost.tap(detail, back)
+            assertTrue(detail.isFinishing)
+        }
+        check(R.id.tvCapital, "00AAAAA0000A1Z1",
+            "1st Floor, Example Tower, Sample Industrial Area, Sample City - 000001", R.id.capital, R.id.Detailbackredcap)
+        check(R.id.tvITC, "00AAAAA0000A1Z2",
+            "2nd Floor, Example Plaza, Sample Business Park, Sample City - 000002", R.id.itc, R.id.Detailbackreditc)
     }
 
     @Test
