@@ -1,8 +1,14 @@
 package com.cytanex
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.cytanex.Activities.Activity.SelectCompany
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,5 +41,32 @@ class PointsTest {
         shadowOf(AppHost.app).checkActivities(true)
         AppHost.tap(points, R.id.ivMessage)
         assertEquals("There is no Gmail app installed.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun imageButtonsShowTheirWordAndATapOnItDials() {
+        val points = AppHost.startApp(28.6139, 77.2090)
+        val root = points.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val words = mutableMapOf<String, View>()
+        fun collect(view: View) {
+            if (view is TextView && view.isShown) words[view.text.toString()] = view
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(root)
+        assertTrue(words.keys.containsAll(listOf("Mail", "Call")))
+
+        val place = IntArray(2)
+        val call = words.getValue("Call")
+        call.getLocationInWindow(place)
+        val x = place[0] + call.width / 2f
+        val y = place[1] + call.height / 2f
+        val now = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0))
+        AppHost.idle()
+        assertEquals(Intent.ACTION_DIAL, AppHost.startedIntent().action)
     }
 }
