@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -99,11 +100,24 @@ object AppHost {
         return next()
     }
 
+    /** Lays [view] out as on a screen 1080 pixels wide and [height] pixels high. */
+    fun layOut(view: View, height: Int) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, height)
+    }
+
+    /** The texts that [view] and the views inside it show, in screen order. */
+    fun shownTexts(view: View): List<TextView> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** The state rows that a list shows, laid out as on a screen. */
     fun rows(list: RecyclerView): List<TextView> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 100000)
+        layOut(list, 100000)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvstate) }
     }
 }

@@ -3,9 +3,6 @@ package com.cytanex
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.cytanex.Activities.Activity.SelectCompany
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,15 +44,8 @@ class PointsTest {
     fun imageButtonsShowTheirWordAndATapOnItDials() {
         val points = AppHost.startApp(28.6139, 77.2090)
         val root = points.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        val words = mutableMapOf<String, View>()
-        fun collect(view: View) {
-            if (view is TextView && view.isShown) words[view.text.toString()] = view
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(root)
+        AppHost.layOut(root, 1920)
+        val words = AppHost.shownTexts(root).associateBy { it.text.toString() }
         assertTrue(words.keys.containsAll(listOf("Mail", "Call")))
 
         val place = IntArray(2)

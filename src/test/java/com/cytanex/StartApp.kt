@@ -1,8 +1,5 @@
 package com.cytanex
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,13 +17,6 @@ class StartApp {
         val screen = AppHost.startApp(System.getProperty("lat", "28.6139").toDouble(),
             System.getProperty("lon", "77.2090").toDouble())
         println("Screen: " + screen.javaClass.simpleName)
-        texts(screen.window.decorView).forEach { println("Text: $it") }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        AppHost.shownTexts(screen.window.decorView).forEach { println("Text: ${it.text}") }
     }
 }
