@@ -150,7 +150,7 @@ open class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCal
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // This returns false when the user chose not to be asked again or was
                         // never asked, and then no dialog is shown.
-                        if (shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA)) {
+                        if (shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                             showAlertDialog("You need to allow access to all the permissions",
                                 object : DialogInterface.OnClickListener {
                                     override fun onClick(di: DialogInterface?, i: Int) {
@@ -626,7 +626,9 @@ open class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCal
         builder.addConnectionCallbacks(this as GoogleApiClient.ConnectionCallbacks)
         builder.addOnConnectionFailedListener(this as GoogleApiClient.OnConnectionFailedListener)
         builder.addApi(LocationServices.API)
-        // Each call replaces googleApiClient with a new client that reports to this activity.
+        // Each call replaces googleApiClient with a new client that reports to this activity. The
+        // one it replaces is disconnected, which ends the location updates requested through it.
+        if (::googleApiClient.isInitialized) googleApiClient.disconnect()
         googleApiClient = builder.build()
 
     }
@@ -827,6 +829,12 @@ open class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCal
         val builder =
             AlertDialog.Builder(this).setMessage(s).setPositiveButton("OK", okClicked).setNegativeButton("Cancel", null).create()
         builder.show()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Its location updates end with the screen, so none reach a destroyed activity.
+        if (::googleApiClient.isInitialized) googleApiClient.disconnect()
     }
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {

@@ -100,10 +100,12 @@ class DetailTest {
     }
 
     @Test
-    fun whatsappMissingShowsToast() {
+    fun whatsappOrSmsMissingShowsToast() {
         val detail = openDetail(R.id.tvCnhindustry, R.id.cnh_editext, "Haryana")
         shadowOf(AppHost.app).checkActivities(true)
         AppHost.tap(detail, R.id.iv_whatsp)
         assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast())
+        AppHost.tap(detail, R.id.iv_msg)
+        assertEquals("There is no SMS app installed.", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -37,6 +37,21 @@ class LocationSettingsTest {
     }
 
     @Test
+    fun fixesStopReachingTheScreenOnceItIsClosed() {
+        val (splash, request) = launchWithLocationOff()
+        AppHost.locationManager.setLocationEnabled(true)
+        AppHost.place(22.57, 88.36)
+        repeat(2) {
+            shadowOf(splash).receiveResult(request.intent, Activity.RESULT_OK, null)
+            AppHost.idle()
+        }
+        AppHost.lastController.pause().stop().destroy()
+        AppHost.place(10.0, 20.0)
+        AppHost.idle()
+        assertEquals("22.57", AppPrefs.get("latitudes", ""))
+    }
+
+    @Test
     fun otherSettingsResultChecksAgain() {
         val (splash, request) = launchWithLocationOff()
         shadowOf(splash).receiveResult(request.intent, Activity.RESULT_CANCELED, null)

@@ -33,11 +33,13 @@ class PointsTest {
     }
 
     @Test
-    fun mailWithoutMailAppShowsToast() {
+    fun mailOrCallWithoutItsAppShowsToast() {
         val points = AppHost.startApp(28.6139, 77.2090)
         shadowOf(AppHost.app).checkActivities(true)
         AppHost.tap(points, R.id.ivMessage)
         assertEquals("There is no Gmail app installed.", ShadowToast.getTextOfLatestToast())
+        AppHost.tap(points, R.id.ivCall)
+        assertEquals("There is no dialer app installed.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

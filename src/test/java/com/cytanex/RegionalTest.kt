@@ -52,6 +52,14 @@ class RegionalTest {
     }
 
     @Test
+    fun rotationKeepsTheSearchAndItsFilter() {
+        AppHost.choose(R.id.tvCnhindustry).findViewById<EditText>(R.id.cnh_editext).setText("bih")
+        val rotated = AppHost.lastController.recreate().get()
+        assertEquals("bih", rotated.findViewById<EditText>(R.id.cnh_editext).text.toString())
+        assertEquals(listOf("Bihar"), names(rotated))
+    }
+
+    @Test
     fun tappedStateOpensDetailAndClearsSearch() {
         val regional = AppHost.choose(R.id.tvCnhindustry)
         val search = regional.findViewById<EditText>(R.id.cnh_editext)

@@ -29,13 +29,14 @@ public class FusedLocationProviderApi {
         return newest;
     }
 
-    /** Updates of the enabled providers at the request's interval, delivered on the main looper. */
+    /** Updates of the enabled providers at the request's interval, delivered on the main looper until the client disconnects. */
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
         LocationManager manager = manager(client);
+        android.location.LocationListener updates = listener::onLocationChanged;
         for (String provider : manager.getProviders(true)) {
-            manager.requestLocationUpdates(provider, request.getInterval(), 0f,
-                    listener::onLocationChanged, Looper.getMainLooper());
+            manager.requestLocationUpdates(provider, request.getInterval(), 0f, updates, Looper.getMainLooper());
         }
+        client.holdUntilDisconnect(updates);
     }
 
     private static LocationManager manager(GoogleApiClient client) {

@@ -219,7 +219,11 @@ class DetailActivity : LocationActivity() {
             // the sms_body extra.
             sendIntent.data = Uri.parse("sms:")
             sendIntent.putExtra("sms_body", shareText)
-            startActivity(sendIntent)
+            try {
+                startActivity(sendIntent)
+            } catch (ex: ActivityNotFoundException) {
+                showToast("There is no SMS app installed.")
+            }
         }
 
         iv_copy.setOnClickListener {

@@ -67,9 +67,13 @@ public class PointsActivity extends LocationActivity implements View.OnClickList
             Intent callIntent = new Intent("android.intent.action.DIAL");
             StringBuilder telBuilder = new StringBuilder();
             // DIAL only opens the dialer with the number filled in, so no call permission is
-            // needed; unlike the mail action, no activity-not-found case is caught here.
+            // needed; as with the mail action, a device without a dialer gets a toast.
             callIntent.setData(Uri.parse(telBuilder.append("tel:").append(phNo).toString()));
-            this.startActivity(callIntent);
+            try {
+                this.startActivity(callIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, (CharSequence)"There is no dialer app installed.", Toast.LENGTH_SHORT).show();
+            }
         }
 
     }

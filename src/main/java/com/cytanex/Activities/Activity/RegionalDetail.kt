@@ -123,9 +123,9 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
                 }
             }
 
-            // This uses the adapter built in onResume, so it must run after setupCountryList has
-            // been called.
-            adpater.updateItems(filteredList)
+            // This uses the adapter built in onResume. Text restored before the first onResume
+            // finds none, and onResume applies that text once the list is built.
+            if (::adpater.isInitialized) adpater.updateItems(filteredList)
         }else{
             val type = object : TypeToken<ArrayList<NamedDistance>>(){}.type
             val keysAll = gson.fromJson<ArrayList<NamedDistance>>(
@@ -158,7 +158,7 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
                 }
             }
 
-            adpater.updateItems(filteredList)
+            if (::adpater.isInitialized) adpater.updateItems(filteredList)
         }else{
             val type = object : TypeToken<ArrayList<NamedDistance>>(){}.type
             val keysAll = gson.fromJson<ArrayList<NamedDistance>>(
@@ -210,6 +210,7 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
                     ""
                 ), type)
             setupCountryList(list)
+            if (cnh_editext.text.isNotEmpty()) filterIndustries(cnh_editext.text.toString())
         } else if(selectedType.equals(IntentKeys.construction,ignoreCase = true)){
             saveDealerList()
             val type = object : TypeToken<ArrayList<NamedDistance>>(){}.type
@@ -219,6 +220,7 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
                     ""
                 ), type)
             setupCountryList(list)
+            if (case_editext.text.isNotEmpty()) filterKeys(case_editext.text.toString())
         }
     }
 

@@ -44,8 +44,8 @@ public class GpsUtils {
         // Build the location settings request
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        settingsRequest = builder.build();
         builder.setAlwaysShow(true);
+        settingsRequest = builder.build();
     }
 
     public void checkSettings(LocationCallback callback) {

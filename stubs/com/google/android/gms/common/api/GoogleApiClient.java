@@ -6,6 +6,8 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +20,8 @@ import java.util.List;
 public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private final List<LocationListener> updates = new ArrayList<>();
+    private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -30,11 +34,29 @@ public class GoogleApiClient {
 
     /** Reports onConnected to the callbacks on the main looper, as the real client does once connected. */
     public void connect() {
+        connected = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             for (ConnectionCallbacks callback : callbacks) {
-                callback.onConnected(null);
+                if (connected) {
+                    callback.onConnected(null);
+                }
             }
         });
+    }
+
+    /** Ends the connection: a pending onConnected is not reported, and the updates requested through this client stop. */
+    public void disconnect() {
+        connected = false;
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (LocationListener listener : updates) {
+            manager.removeUpdates(listener);
+        }
+        updates.clear();
+    }
+
+    /** Called by the stand-in's FusedLocationProviderApi for each update listener it registers, so that disconnect ends it. */
+    public void holdUntilDisconnect(LocationListener listener) {
+        updates.add(listener);
     }
 
     public interface ConnectionCallbacks {
