@@ -580,12 +580,12 @@ open class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCal
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                         dialog.setContentView(R.layout.update_popup)
-                        dialog.findViewById<TextView>(UpdateDialogIds.tvLatter).setOnClickListener(
+                        dialog.findViewById<TextView>(R.id.tvLatter).setOnClickListener(
                             DialogDismissListener(
                                 dialog
                             )
                         )
-                        dialog.findViewById<TextView>(UpdateDialogIds.tvUpdate)
+                        dialog.findViewById<TextView>(R.id.tvUpdate)
                             .setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     // The dialog is cancelled first so it is not still showing

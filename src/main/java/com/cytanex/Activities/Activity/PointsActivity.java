@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.location.LocationActivity;
-import app.location.UpdateDialogIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,18 +50,18 @@ public class PointsActivity extends LocationActivity implements View.OnClickList
     }
 
     private final void setClickListeners() {
-        ((TextView)findView(UpdateDialogIds.tvEnter)).setOnClickListener((View.OnClickListener)this);
-        ((AppCompatImageView)this.findView(UpdateDialogIds.ivMessage)).setOnClickListener((View.OnClickListener)this);
-        ((AppCompatImageView)this.findView(UpdateDialogIds.ivCall)).setOnClickListener((View.OnClickListener)this);
+        ((TextView)findView(R.id.tvEnter)).setOnClickListener((View.OnClickListener)this);
+        ((AppCompatImageView)this.findView(R.id.ivMessage)).setOnClickListener((View.OnClickListener)this);
+        ((AppCompatImageView)this.findView(R.id.ivCall)).setOnClickListener((View.OnClickListener)this);
     }
 
     @Override
     public void onClick(View view) {
-        if (Intrinsics.areEqual(view, ((TextView)this.findView(UpdateDialogIds.tvEnter)))) {
+        if (Intrinsics.areEqual(view, ((TextView)this.findView(R.id.tvEnter)))) {
             this.startActivityWithAnimation(SelectCompany.class);
-        } else if (Intrinsics.areEqual(view, (AppCompatImageView)this.findView(UpdateDialogIds.ivMessage))) {
+        } else if (Intrinsics.areEqual(view, (AppCompatImageView)this.findView(R.id.ivMessage))) {
             this.sendQueryEmail();
-        } else if (Intrinsics.areEqual(view, (AppCompatImageView)this.findView(UpdateDialogIds.ivCall))) {
+        } else if (Intrinsics.areEqual(view, (AppCompatImageView)this.findView(R.id.ivCall))) {
             String phNo = "01234567890";
             Intent callIntent = new Intent("android.intent.action.DIAL");
             StringBuilder telBuilder = new StringBuilder();

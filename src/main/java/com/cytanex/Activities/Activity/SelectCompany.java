@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.location.LocationActivity;
-import app.location.UpdateDialogIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,11 +19,11 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
     private HashMap viewCache;
 
     private final void initCompanyClickListeners() {
-        ((RelativeLayout)this.findView(UpdateDialogIds.tvCnhindustry)).setOnClickListener((View.OnClickListener)this);
-        ((RelativeLayout)this.findView(UpdateDialogIds.tvCaseconstruction)).setOnClickListener((View.OnClickListener)this);
-        ((RelativeLayout)this.findView(UpdateDialogIds.tvCapital)).setOnClickListener((View.OnClickListener)this);
-        ((RelativeLayout)this.findView(UpdateDialogIds.tvITC)).setOnClickListener((View.OnClickListener)this);
-        ((AppCompatImageView)this.findView(UpdateDialogIds.companyback)).setOnClickListener((View.OnClickListener)this);
+        ((RelativeLayout)this.findView(R.id.tvCnhindustry)).setOnClickListener((View.OnClickListener)this);
+        ((RelativeLayout)this.findView(R.id.tvCaseconstruction)).setOnClickListener((View.OnClickListener)this);
+        ((RelativeLayout)this.findView(R.id.tvCapital)).setOnClickListener((View.OnClickListener)this);
+        ((RelativeLayout)this.findView(R.id.tvITC)).setOnClickListener((View.OnClickListener)this);
+        ((AppCompatImageView)this.findView(R.id.companyback)).setOnClickListener((View.OnClickListener)this);
     }
 
     @Override
@@ -35,8 +34,8 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (Intrinsics.areEqual(view, (RelativeLayout)this.findView(UpdateDialogIds.tvCnhindustry))) {
-            RelativeLayout layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCnhindustry);
+        if (Intrinsics.areEqual(view, (RelativeLayout)this.findView(R.id.tvCnhindustry))) {
+            RelativeLayout layout = (RelativeLayout)this.findView(R.id.tvCnhindustry);
             Intrinsics.checkExpressionValueIsNotNull(layout, "tvCnhindustry");
             // Disabling the entry before starting the next screen stops a quick double tap from
             // launching it twice; onResume enables it again.
@@ -47,16 +46,16 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.screen, IntentKeys.industry);
             this.startActivityWithExtras(RegionalDetail.class, bundle);
-        } else if (Intrinsics.areEqual(view,(RelativeLayout)this.findView(UpdateDialogIds.tvCaseconstruction))) {
-            RelativeLayout layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCaseconstruction);
+        } else if (Intrinsics.areEqual(view,(RelativeLayout)this.findView(R.id.tvCaseconstruction))) {
+            RelativeLayout layout = (RelativeLayout)this.findView(R.id.tvCaseconstruction);
             Intrinsics.checkExpressionValueIsNotNull(layout, "tvCaseconstruction");
             layout.setEnabled(false);
             SessionPrefs.instance.save(IntentKeys.screenShow, IntentKeys.construction);
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.screen, IntentKeys.construction);
             this.startActivityWithExtras(RegionalDetail.class, bundle);
-        } else if (Intrinsics.areEqual(view, (RelativeLayout)this.findView(UpdateDialogIds.tvCapital))) {
-            RelativeLayout layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCapital);
+        } else if (Intrinsics.areEqual(view, (RelativeLayout)this.findView(R.id.tvCapital))) {
+            RelativeLayout layout = (RelativeLayout)this.findView(R.id.tvCapital);
             Intrinsics.checkExpressionValueIsNotNull(layout, "tvCapital");
             layout.setEnabled(false);
             SessionPrefs.instance.save(IntentKeys.screenShow, IntentKeys.capital);
@@ -66,8 +65,8 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
             // directly, while industry and construction open RegionalDetail with no state.
             bundle.putString(IntentKeys.stateName, "HARYANA");
             this.startActivityWithExtras(DetailActivity.class, bundle);
-        } else if (Intrinsics.areEqual(view, ((RelativeLayout)this.findView(UpdateDialogIds.tvITC)))) {
-            RelativeLayout layout = (RelativeLayout)this.findView(UpdateDialogIds.tvITC);
+        } else if (Intrinsics.areEqual(view, ((RelativeLayout)this.findView(R.id.tvITC)))) {
+            RelativeLayout layout = (RelativeLayout)this.findView(R.id.tvITC);
             Intrinsics.checkExpressionValueIsNotNull(layout, "tvITC");
             layout.setEnabled(false);
             SessionPrefs.instance.save(IntentKeys.screenShow, IntentKeys.itc);
@@ -75,7 +74,7 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
             bundle.putString(IntentKeys.screen, IntentKeys.itc);
             bundle.putString(IntentKeys.stateName, "HARYANA");
             this.startActivityWithExtras(DetailActivity.class, bundle);
-        } else if (Intrinsics.areEqual(view, ((AppCompatImageView)this.findView(UpdateDialogIds.companyback)))) {
+        } else if (Intrinsics.areEqual(view, ((AppCompatImageView)this.findView(R.id.companyback)))) {
             this.finish();
             // Back arrow and system back use the same reverse transition so both exits look alike.
             this.overridePendingTransition(R.anim.pull_in_left,  R.anim.push_out_right);
@@ -98,17 +97,17 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
         super.onResume();
         // Every entry disabled in onClick must be re-enabled here, or returning to this screen
         // leaves it unclickable; a new entry needs both places.
-        RelativeLayout layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCnhindustry);
+        RelativeLayout layout = (RelativeLayout)this.findView(R.id.tvCnhindustry);
         Intrinsics.checkExpressionValueIsNotNull(layout, "tvCnhindustry");
         layout.setEnabled(true);
-        layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCaseconstruction);
+        layout = (RelativeLayout)this.findView(R.id.tvCaseconstruction);
         Intrinsics.checkExpressionValueIsNotNull(layout, "tvCaseconstruction");
         layout.setEnabled(true);
 
-        layout = (RelativeLayout)this.findView(UpdateDialogIds.tvCapital);
+        layout = (RelativeLayout)this.findView(R.id.tvCapital);
         Intrinsics.checkExpressionValueIsNotNull(layout, "tvCapital");
         layout.setEnabled(true);
-        layout = (RelativeLayout)this.findView(UpdateDialogIds.tvITC);
+        layout = (RelativeLayout)this.findView(R.id.tvITC);
         Intrinsics.checkExpressionValueIsNotNull(layout, "tvITC");
         layout.setEnabled(true);
     }

@@ -10,7 +10,6 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import app.location.LocationActivity;
-import app.location.UpdateDialogIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +40,7 @@ public final class Splash extends LocationActivity {
         this.refreshReceiver = new RefreshReceiver();
         // Only broadcasts with the updateLocation action are delivered to the receiver.
         this.intentFilter = new IntentFilter(IntentKeys.updateLocation);
-        AppCompatTextView pleaseWait = (AppCompatTextView)this.findView(UpdateDialogIds.tvPleaseWait);
+        AppCompatTextView pleaseWait = (AppCompatTextView)this.findView(R.id.tvPleaseWait);
         Intrinsics.checkExpressionValueIsNotNull(pleaseWait, "tvPleaseWait");
         pleaseWait.setVisibility(View.VISIBLE);
         this.startLocationFlow();
@@ -133,7 +132,7 @@ public final class Splash extends LocationActivity {
                         // activity instance.
                         if (!Splash.this.hasLocationPermission()) {
                             Splash.this.setLocationFound(true);
-                            AppCompatTextView pleaseWait = (AppCompatTextView)Splash.this.findView(UpdateDialogIds.tvPleaseWait);
+                            AppCompatTextView pleaseWait = (AppCompatTextView)Splash.this.findView(R.id.tvPleaseWait);
                             Intrinsics.checkExpressionValueIsNotNull(pleaseWait, "tvPleaseWait");
                             pleaseWait.setVisibility(View.GONE);
                             Splash.this.requestLocationPermission();
