@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import app.location.LocationActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.cytanex.R;
 
 import java.util.HashMap;
@@ -44,24 +42,24 @@ public class PointsActivity extends LocationActivity implements View.OnClickList
         } catch (ActivityNotFoundException e) {
             // Any device with no activity for the mailto intent lands here, whatever mail app is
             // or is not present, so the activity does not crash.
-            Toast.makeText(this, (CharSequence)"There is no Gmail app installed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "There is no Gmail app installed.", Toast.LENGTH_SHORT).show();
         }
 
     }
 
     private final void setClickListeners() {
-        ((TextView)findView(R.id.tvEnter)).setOnClickListener((View.OnClickListener)this);
-        ((AppCompatImageView)this.findView(R.id.ivMessage)).setOnClickListener((View.OnClickListener)this);
-        ((AppCompatImageView)this.findView(R.id.ivCall)).setOnClickListener((View.OnClickListener)this);
+        ((TextView)findView(R.id.tvEnter)).setOnClickListener(this);
+        ((AppCompatImageView)this.findView(R.id.ivMessage)).setOnClickListener(this);
+        ((AppCompatImageView)this.findView(R.id.ivCall)).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (Intrinsics.areEqual(view, ((TextView)this.findView(R.id.tvEnter)))) {
+        if (view == this.findView(R.id.tvEnter)) {
             this.startActivityWithAnimation(SelectCompany.class);
-        } else if (Intrinsics.areEqual(view, (AppCompatImageView)this.findView(R.id.ivMessage))) {
+        } else if (view == this.findView(R.id.ivMessage)) {
             this.sendQueryEmail();
-        } else if (Intrinsics.areEqual(view, (AppCompatImageView)this.findView(R.id.ivCall))) {
+        } else if (view == this.findView(R.id.ivCall)) {
             String phNo = "01234567890";
             Intent callIntent = new Intent("android.intent.action.DIAL");
             StringBuilder telBuilder = new StringBuilder();
@@ -71,7 +69,7 @@ public class PointsActivity extends LocationActivity implements View.OnClickList
             try {
                 this.startActivity(callIntent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(this, (CharSequence)"There is no dialer app installed.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "There is no dialer app installed.", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -7,8 +7,6 @@ import android.widget.RelativeLayout;
 
 import app.location.LocationActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.cytanex.R;
 import com.cytanex.Activities.SessionPrefs;
 import com.cytanex.Activities.location.IntentKeys;
@@ -19,11 +17,11 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
     private HashMap viewCache;
 
     private final void initCompanyClickListeners() {
-        ((RelativeLayout)this.findView(R.id.tvCnhindustry)).setOnClickListener((View.OnClickListener)this);
-        ((RelativeLayout)this.findView(R.id.tvCaseconstruction)).setOnClickListener((View.OnClickListener)this);
-        ((RelativeLayout)this.findView(R.id.tvCapital)).setOnClickListener((View.OnClickListener)this);
-        ((RelativeLayout)this.findView(R.id.tvITC)).setOnClickListener((View.OnClickListener)this);
-        ((AppCompatImageView)this.findView(R.id.companyback)).setOnClickListener((View.OnClickListener)this);
+        ((RelativeLayout)this.findView(R.id.tvCnhindustry)).setOnClickListener(this);
+        ((RelativeLayout)this.findView(R.id.tvCaseconstruction)).setOnClickListener(this);
+        ((RelativeLayout)this.findView(R.id.tvCapital)).setOnClickListener(this);
+        ((RelativeLayout)this.findView(R.id.tvITC)).setOnClickListener(this);
+        ((AppCompatImageView)this.findView(R.id.companyback)).setOnClickListener(this);
     }
 
     @Override
@@ -34,9 +32,8 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (Intrinsics.areEqual(view, (RelativeLayout)this.findView(R.id.tvCnhindustry))) {
+        if (view == this.findView(R.id.tvCnhindustry)) {
             RelativeLayout layout = (RelativeLayout)this.findView(R.id.tvCnhindustry);
-            Intrinsics.checkExpressionValueIsNotNull(layout, "tvCnhindustry");
             // Disabling the entry before starting the next screen stops a quick double tap from
             // launching it twice; onResume enables it again.
             layout.setEnabled(false);
@@ -46,17 +43,15 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.screen, IntentKeys.industry);
             this.startActivityWithExtras(RegionalDetail.class, bundle);
-        } else if (Intrinsics.areEqual(view,(RelativeLayout)this.findView(R.id.tvCaseconstruction))) {
+        } else if (view == this.findView(R.id.tvCaseconstruction)) {
             RelativeLayout layout = (RelativeLayout)this.findView(R.id.tvCaseconstruction);
-            Intrinsics.checkExpressionValueIsNotNull(layout, "tvCaseconstruction");
             layout.setEnabled(false);
             SessionPrefs.instance.save(IntentKeys.screenShow, IntentKeys.construction);
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.screen, IntentKeys.construction);
             this.startActivityWithExtras(RegionalDetail.class, bundle);
-        } else if (Intrinsics.areEqual(view, (RelativeLayout)this.findView(R.id.tvCapital))) {
+        } else if (view == this.findView(R.id.tvCapital)) {
             RelativeLayout layout = (RelativeLayout)this.findView(R.id.tvCapital);
-            Intrinsics.checkExpressionValueIsNotNull(layout, "tvCapital");
             layout.setEnabled(false);
             SessionPrefs.instance.save(IntentKeys.screenShow, IntentKeys.capital);
             Bundle bundle = new Bundle();
@@ -65,16 +60,15 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
             // directly, while industry and construction open RegionalDetail with no state.
             bundle.putString(IntentKeys.stateName, "HARYANA");
             this.startActivityWithExtras(DetailActivity.class, bundle);
-        } else if (Intrinsics.areEqual(view, ((RelativeLayout)this.findView(R.id.tvITC)))) {
+        } else if (view == this.findView(R.id.tvITC)) {
             RelativeLayout layout = (RelativeLayout)this.findView(R.id.tvITC);
-            Intrinsics.checkExpressionValueIsNotNull(layout, "tvITC");
             layout.setEnabled(false);
             SessionPrefs.instance.save(IntentKeys.screenShow, IntentKeys.itc);
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.screen, IntentKeys.itc);
             bundle.putString(IntentKeys.stateName, "HARYANA");
             this.startActivityWithExtras(DetailActivity.class, bundle);
-        } else if (Intrinsics.areEqual(view, ((AppCompatImageView)this.findView(R.id.companyback)))) {
+        } else if (view == this.findView(R.id.companyback)) {
             this.finish();
             // Back arrow and system back use the same reverse transition so both exits look alike.
             this.overridePendingTransition(R.anim.pull_in_left,  R.anim.push_out_right);
@@ -98,17 +92,13 @@ public final class SelectCompany extends LocationActivity implements View.OnClic
         // Every entry disabled in onClick must be re-enabled here, or returning to this screen
         // leaves it unclickable; a new entry needs both places.
         RelativeLayout layout = (RelativeLayout)this.findView(R.id.tvCnhindustry);
-        Intrinsics.checkExpressionValueIsNotNull(layout, "tvCnhindustry");
         layout.setEnabled(true);
         layout = (RelativeLayout)this.findView(R.id.tvCaseconstruction);
-        Intrinsics.checkExpressionValueIsNotNull(layout, "tvCaseconstruction");
         layout.setEnabled(true);
 
         layout = (RelativeLayout)this.findView(R.id.tvCapital);
-        Intrinsics.checkExpressionValueIsNotNull(layout, "tvCapital");
         layout.setEnabled(true);
         layout = (RelativeLayout)this.findView(R.id.tvITC);
-        Intrinsics.checkExpressionValueIsNotNull(layout, "tvITC");
         layout.setEnabled(true);
     }
 

@@ -41,7 +41,6 @@ public final class Splash extends LocationActivity {
         // Only broadcasts with the updateLocation action are delivered to the receiver.
         this.intentFilter = new IntentFilter(IntentKeys.updateLocation);
         AppCompatTextView pleaseWait = (AppCompatTextView)this.findView(R.id.tvPleaseWait);
-        Intrinsics.checkExpressionValueIsNotNull(pleaseWait, "tvPleaseWait");
         pleaseWait.setVisibility(View.VISIBLE);
         this.startLocationFlow();
     }
@@ -133,7 +132,6 @@ public final class Splash extends LocationActivity {
                         if (!Splash.this.hasLocationPermission()) {
                             Splash.this.setLocationFound(true);
                             AppCompatTextView pleaseWait = (AppCompatTextView)Splash.this.findView(R.id.tvPleaseWait);
-                            Intrinsics.checkExpressionValueIsNotNull(pleaseWait, "tvPleaseWait");
                             pleaseWait.setVisibility(View.GONE);
                             Splash.this.requestLocationPermission();
                         }
