@@ -106,7 +106,7 @@ class DetailActivity : LocationActivity() {
     }
 
 
-    private fun requestLocationPermission() {
+    private fun showStateDialog() {
         dialog = Dialog(this)
         dialog.setCancelable(true)
 
@@ -183,7 +183,7 @@ class DetailActivity : LocationActivity() {
                 // dialogs. It is set back to true on dismiss and in onStateSelected.
                 if (canShowDialog) {
                     canShowDialog = false
-                    requestLocationPermission()
+                    showStateDialog()
                 }
             }
         }

@@ -52,15 +52,15 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
         showUpdateDialogIfNeeded()
 
         selectedType = SessionPrefs.getValue(IntentKeys.screenShow, "")
-        requestLocationPermission()
+        showSelectedPanel()
     }
 
-    private fun hasLocationPermission() {
+    private fun setClickListeners() {
         regionalbackred.setOnClickListener(this)
         regionalbackyellow.setOnClickListener(this)
     }
 
-    private fun requestLocationPermission() {
+    private fun showSelectedPanel() {
         // The type is compared ignoring case. Only the matching panel and search box are shown,
         // and only that box gets a watcher, so each search box filters just its own list.
         if (selectedType.equals(IntentKeys.industry, ignoreCase = true)){
@@ -96,7 +96,7 @@ class RegionalDetail : LocationActivity(), View.OnClickListener {
         }
 
         // Both back buttons are wired whatever the selected type is.
-        hasLocationPermission()
+        setClickListeners()
     }
 
     fun filterKeys(text: String){

@@ -75,14 +75,14 @@ public final class Splash extends LocationActivity {
     }
 
     /**
-     * Despite its name, this only reports whether a stored location was already handled.
+     * Reports whether a stored location was already handled.
      */
-    public final boolean hasLocationPermission() {
+    public final boolean isLocationFound() {
         return this.locationFound;
     }
 
     // Opens the next screen after a short delay, based on the saved selection
-    public final void requestLocationPermission() {
+    public final void openNextScreen() {
         Handler handler = new Handler();
         handler.postDelayed((Runnable) new Runnable() {
             @Override
@@ -129,11 +129,11 @@ public final class Splash extends LocationActivity {
                     if (!Intrinsics.areEqual((Object)AppPrefs.instance.get("longitude", ""), (Object)"")) {
                         // The flag makes repeated broadcasts schedule navigation only once per
                         // activity instance.
-                        if (!Splash.this.hasLocationPermission()) {
+                        if (!Splash.this.isLocationFound()) {
                             Splash.this.setLocationFound(true);
                             AppCompatTextView pleaseWait = (AppCompatTextView)Splash.this.findView(R.id.tvPleaseWait);
                             pleaseWait.setVisibility(View.GONE);
-                            Splash.this.requestLocationPermission();
+                            Splash.this.openNextScreen();
                         }
 
                     }
