@@ -84,13 +84,13 @@ public final class Splash extends LocationActivity {
     // Opens the next screen after a short delay, based on the saved selection
     public final void openNextScreen() {
         Handler handler = new Handler();
-        handler.postDelayed((Runnable) new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                if (Intrinsics.areEqual((Object)SessionPrefs.instance.get(IntentKeys.screenShow, ""), (Object)"")) {
+                if ("".equals(SessionPrefs.instance.get(IntentKeys.screenShow, ""))) {
                     startActivityAndFinish(PointsActivity.class);
-                } else if (Intrinsics.areEqual((Object) SessionPrefs.instance.get(IntentKeys.screenShow, ""), (Object)IntentKeys.capital)
-                        || Intrinsics.areEqual((Object) SessionPrefs.instance.get(IntentKeys.screenShow, ""), (Object)IntentKeys.itc)) {
+                } else if (IntentKeys.capital.equals(SessionPrefs.instance.get(IntentKeys.screenShow, ""))
+                        || IntentKeys.itc.equals(SessionPrefs.instance.get(IntentKeys.screenShow, ""))) {
                     startActivityAndFinish(SelectCompany.class);
                 } else {
                     startActivityAndFinish(RegionalDetail.class);
@@ -122,11 +122,11 @@ public final class Splash extends LocationActivity {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            if (Intrinsics.areEqual((Object)intent.getAction(), (Object)IntentKeys.updateLocation)) {
+            if (IntentKeys.updateLocation.equals(intent.getAction())) {
                 // Both latitude and longitude must be non-empty; an empty string means not yet
                 // stored.
-                if (!Intrinsics.areEqual((Object)AppPrefs.instance.get("latitudes", ""), (Object)"")) {
-                    if (!Intrinsics.areEqual((Object)AppPrefs.instance.get("longitude", ""), (Object)"")) {
+                if (!"".equals(AppPrefs.instance.get("latitudes", ""))) {
+                    if (!"".equals(AppPrefs.instance.get("longitude", ""))) {
                         // The flag makes repeated broadcasts schedule navigation only once per
                         // activity instance.
                         if (!Splash.this.isLocationFound()) {
