@@ -870,8 +870,7 @@ open class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCal
      */
     override fun onResult(locationSettingsResult: LocationSettingsResult) {
         val status = locationSettingsResult.status
-        val mGetCurntLocationStatus = status.statusCode
-        when (mGetCurntLocationStatus) {
+        when (status.statusCode) {
             LocationSettingsStatusCodes.SUCCESS -> {
 
                 resolveLocationSettings()

@@ -14,8 +14,8 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
@@ -37,7 +37,7 @@ public class GpsUtils {
 
         // Prepare the location request
         locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(10000L);
         locationRequest.setFastestInterval(2000L);
 
@@ -68,11 +68,11 @@ public class GpsUtils {
 
         // Only status codes 6 and 8502 are handled. Any other failure is ignored without logging
         // or notifying the callback.
-        result.addOnFailureListener((Activity) context, (OnFailureListener) e -> {
+        result.addOnFailureListener((Activity) context, e -> {
             int statusCode = ((ApiException) e).getStatusCode();
             switch (statusCode) {
                 // Resolution required
-                case 6:
+                case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                     try {
                         ResolvableApiException rae = (ResolvableApiException) e;
                         // The hosting activity has to recognise request code 101 in its
@@ -84,7 +84,7 @@ public class GpsUtils {
                     }
                     break;
                 // Settings change unavailable
-                case 8502:
+                case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                     String errorMessage = "Location settings are inadequate, and cannot be fixed here. Fix in Settings.";
                     Log.e("GpsUtils", errorMessage);
 
