@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
+import android.view.WindowManager;
 
 import app.location.LocationActivity;
 
@@ -35,7 +36,7 @@ public final class Splash extends LocationActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash);
         // 1024 is the fullscreen window flag, set as both value and mask so only that bit changes.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().setBackgroundDrawableResource(R.drawable.splash);
         this.refreshReceiver = new RefreshReceiver();
         // Only broadcasts with the updateLocation action are delivered to the receiver.
